@@ -82,41 +82,41 @@ public class MainActivity extends AppCompatActivity {
 
         mContext = this;
 
-        textHeader = (TextView) findViewById(R.id.textHeader);
+        textHeader = findViewById(R.id.textHeader);
 
-        textNumber1 = (TextView) findViewById(R.id.textNumber1);
-        textNumber2 = (TextView) findViewById(R.id.textNumber2);
-        textNumber3 = (TextView) findViewById(R.id.textNumber3);
-        textNumber4 = (TextView) findViewById(R.id.textNumber4);
+        textNumber1 = findViewById(R.id.textNumber1);
+        textNumber2 = findViewById(R.id.textNumber2);
+        textNumber3 = findViewById(R.id.textNumber3);
+        textNumber4 = findViewById(R.id.textNumber4);
 
-        textAnswer = (TextView) findViewById(R.id.textAnswer);
-        textAnswerTitle = (TextView) findViewById(R.id.textAnswerTitle);
+        textAnswer = findViewById(R.id.textAnswer);
+        textAnswerTitle = findViewById(R.id.textAnswerTitle);
 
         adView = findViewById(R.id.adView);
 
-        layoutCalculator = (LinearLayout) findViewById(R.id.layoutCalculator);
+        layoutCalculator = findViewById(R.id.layoutCalculator);
 
         // 電卓
-        layoutCalc1 = (LinearLayout) findViewById(R.id.layoutCalc1);
-        layoutCalc2 = (LinearLayout) findViewById(R.id.layoutCalc2);
-        layoutCalc3 = (LinearLayout) findViewById(R.id.layoutCalc3);
+        layoutCalc1 = findViewById(R.id.layoutCalc1);
+        layoutCalc2 = findViewById(R.id.layoutCalc2);
+        layoutCalc3 = findViewById(R.id.layoutCalc3);
 
-        textSiki = (TextView) findViewById(R.id.textSiki);
-        textKotae = (TextView) findViewById(R.id.textKotae);
+        textSiki = findViewById(R.id.textSiki);
+        textKotae = findViewById(R.id.textKotae);
 
-        buttonNum1 = (Button) findViewById(R.id.buttonNum1);
-        buttonNum2 = (Button) findViewById(R.id.buttonNum2);
-        buttonNum3 = (Button) findViewById(R.id.buttonNum3);
-        buttonNum4 = (Button) findViewById(R.id.buttonNum4);
+        buttonNum1 = findViewById(R.id.buttonNum1);
+        buttonNum2 = findViewById(R.id.buttonNum2);
+        buttonNum3 = findViewById(R.id.buttonNum3);
+        buttonNum4 = findViewById(R.id.buttonNum4);
 
-        buttonC = (Button) findViewById(R.id.buttonC);
-        buttonTasu = (Button) findViewById(R.id.buttonTasu);
-        buttonHiku = (Button) findViewById(R.id.buttonHiku);
-        buttonKakeru = (Button) findViewById(R.id.buttonKakeru);
-        buttonWaru = (Button) findViewById(R.id.buttonWaru);
+        buttonC = findViewById(R.id.buttonC);
+        buttonTasu = findViewById(R.id.buttonTasu);
+        buttonHiku = findViewById(R.id.buttonHiku);
+        buttonKakeru = findViewById(R.id.buttonKakeru);
+        buttonWaru = findViewById(R.id.buttonWaru);
 
         // 答えをみる
-        buttonAnswer = (Button) findViewById(R.id.buttonAnswer);
+        buttonAnswer = findViewById(R.id.buttonAnswer);
         // Shows the stored example for the current puzzle and hides the calculator. showData makes
         // the calculator visible again for the next puzzle.
         buttonAnswer.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // 次の問題
-        buttonNext = (Button) findViewById(R.id.buttonNext);
+        buttonNext = findViewById(R.id.buttonNext);
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // 終了
-        buttonExit = (Button) findViewById(R.id.buttonExit);
+        buttonExit = findViewById(R.id.buttonExit);
         buttonExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
