@@ -184,8 +184,7 @@ public class MainActivity extends AppCompatActivity {
         listNum4 = Number4Data.getInstance().listData;
 
         // 乱数の生成
-        long seed = System.currentTimeMillis();
-        random = new Random(seed);
+        random = new Random(System.currentTimeMillis());
 
     }
 
@@ -372,12 +371,8 @@ public class MainActivity extends AppCompatActivity {
     private float resizeTextHeight(TextView textView, float percent) {
         // 高さ
         int height = (int) (textView.getHeight() * percent / 100.0f);
-        // 幅
-        int widthLimit = textView.getWidth();
-        // テキストサイズ
-        float textSize = textView.getTextSize();
         // テキストサイズを最小化
-        textSize = 10.0f;
+        float textSize = 10.0f;
 
         // Starts at 10 px regardless of the current size and grows in 2 px steps until ascent plus
         // descent exceeds percent of the view height. The returned size is the first one past that
@@ -388,7 +383,6 @@ public class MainActivity extends AppCompatActivity {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // recalculate
         float textHeight = Math.abs(metrics.ascent) + Math.abs(metrics.descent);
-        float textWidth = paint.measureText(textView.getText().toString());
 
         while (height >= textHeight) {
             textSize += 2;
@@ -396,7 +390,6 @@ public class MainActivity extends AppCompatActivity {
             paint.setTextSize(textSize);
             metrics = paint.getFontMetrics();
             textHeight = Math.abs(metrics.ascent) + Math.abs(metrics.descent);
-            textWidth = paint.measureText(textView.getText().toString());
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         return textSize;
@@ -423,8 +416,6 @@ public class MainActivity extends AppCompatActivity {
      * @return fontSize フォントサイズ
      */
     private float resizeTextWidth(TextView textView, float percent) {
-        // 高さ
-        int heightLimit = textView.getHeight();
         // 幅
         int width = (int) (textView.getWidth() * percent / 100.0f);
         // テキストサイズ
@@ -438,18 +429,12 @@ public class MainActivity extends AppCompatActivity {
         // once the text passes 700 px. It never shrinks, so text already too wide keeps its size.
         Paint paint = new Paint();
         paint.setTextSize(textSize);
-        // FontMetrics
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        // recalculate
-        float textHeight = Math.abs(metrics.top) + Math.abs(metrics.descent);
         float textWidth = paint.measureText(textView.getText().toString());
 
         while (width >= textWidth) {
             textSize += 2;
 
             paint.setTextSize(textSize);
-            metrics = paint.getFontMetrics();
-            textHeight = Math.abs(metrics.top) + Math.abs(metrics.descent);
             textWidth = paint.measureText(textView.getText().toString());
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
